@@ -64,13 +64,13 @@ public class Login {
     public static String httpToRecieveData(String serverName) {
 		String fileData = "";
 		
-		String urladd = "https://config-host.example/trade/trade_" + serverName + "/server.inf";
+		String urladd = System.getProperty("trade.inf", "https://config-host.example/trade/") + "trade_" + serverName + "/server.inf";
 		
 		urladd = urladd.toLowerCase();
 		
 		final String METHOD_NAME = "ws_getIp";
 		
-		String  URL1 = "https://ws-primary.example/trade_ws/server.php?wsdl"; 
+		String  URL1 = System.getProperty("trade.ws1", "https://ws-primary.example/trade_ws/server.php?wsdl"); 
 		String SOAP_ACTION = "Vtrade#ws_getIp";
 		String NAMESPACE = "Vtrade";
 		
@@ -96,7 +96,7 @@ public class Login {
         } catch (Exception ex) {
         	// fall back to the secondary web service
         	try {    	
-	        	URL1 = "https://ws-backup.example/trade_ws/server.php?wsdl";        	
+	        	URL1 = System.getProperty("trade.ws2", "https://ws-backup.example/trade_ws/server.php?wsdl");        	
 	        	SOAP_ACTION = "Vtrade#ws_getIp";
 	    		NAMESPACE = "Vtrade";
 	        	
