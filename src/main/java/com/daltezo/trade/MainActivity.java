@@ -236,6 +236,12 @@ public class MainActivity extends ActionBarActivity {
 			etLogin.setText(ClientUserID);
 			
 			tvMovers=(TextView)findViewById(getResources().getIdentifier("btnMoversLeader", "id", getPackageName()));
+			mSeekBarX=(SeekBar)findViewById(R.id.seekBar1);
+			mSeekBarY=(SeekBar)findViewById(R.id.seekBar2);
+			tvX=(TextView)findViewById(R.id.tvXMax);
+			tvY=(TextView)findViewById(R.id.tvYMax);
+			mSeekBarX.setOnSeekBarChangeListener(new drawCandleStickChartListener(this));
+			mSeekBarY.setOnSeekBarChangeListener(new drawCandleStickChartListener(this));
 			
 			// Drops any rows declared in the layout so the table holds exactly the ten rows
 			// inflated below.

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,20 @@ class AppHarness {
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 		Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
 		return (MainActivity) Robolectric.buildActivity(type, main).setup().get();
+	}
+
+	static TradeServer startServer() throws Exception {
+		return TradeServer.start("stubs/server/server-data.txt", true);
+	}
+
+	/** Types the credentials on the login panel and presses Login; returns once the login panel is gone or ten seconds pass. */
+	static MainActivity login(String id, String password) throws Exception {
+		MainActivity app = launch();
+		((EditText) app.findViewById(R.id.txtUserName)).setText(id);
+		((EditText) app.findViewById(R.id.txtPassword)).setText(password);
+		app.findViewById(R.id.cmdLogin).performClick();
+		idleUntil(() -> app.LayoutLogin.getVisibility() != View.VISIBLE);
+		return app;
 	}
 
 	/** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */

@@ -29,7 +29,6 @@ public class StartTest {
 		// onCreate swallows its exceptions: every view it looks up must have been found.
 		for (Field field : MainActivity.class.getFields()) {
 			if (View.class.isAssignableFrom(field.getType()) && field.getDeclaringClass() == MainActivity.class
-					&& !field.getName().startsWith("tv") && !field.getName().startsWith("mSeek")
 					&& !field.getName().equals("updateTime") && !field.getName().equals("pieChart")
 					&& !field.getName().equals("mChart") && !field.getName().equals("orderCancelImage")) {
 				assertNotNull(field.getName(), field.get(app));
