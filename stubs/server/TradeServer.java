@@ -440,7 +440,8 @@ public class TradeServer {
         Account a = s.account;
         Order o = new Order();
         o.no = nextOrder++;
-        o.side = f[3].toUpperCase(Locale.ROOT);
+        // The app reads only BUY, LBUY, SELL and SHORT back (order messages, outstanding, trade log): an MF leverage buy is an LBUY.
+        o.side = f[3].equalsIgnoreCase("LBUY-MF") ? "LBUY" : f[3].toUpperCase(Locale.ROOT);
         o.mkt = f[4].toUpperCase(Locale.ROOT);
         o.qty = o.remaining = f[5].matches("\\d{1,9}") ? Long.parseLong(f[5]) : 0;
         o.sym = f[6].toUpperCase(Locale.ROOT);

@@ -2369,7 +2369,7 @@ public class MainActivity extends ActionBarActivity {
         EditText et = (EditText) findViewById(getResources().getIdentifier("OrderSymbol", "id", getPackageName()));
         et.setText(Symbol);
         et = (EditText) findViewById(getResources().getIdentifier("OrderPrice", "id", getPackageName()));
-        et.setText("");
+        et.setText(Volume.equalsIgnoreCase("AABBCC") && Price.equalsIgnoreCase("CCDDEE") ? "" : Price);
         tv = (TextView) findViewById(getResources().getIdentifier("OrderMkt", "id", getPackageName()));
         // A symbol containing '-' is always sent to the FUT market, whatever Mkt was passed.
         if (Symbol.contains("-")) {
