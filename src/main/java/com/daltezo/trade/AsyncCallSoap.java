@@ -254,6 +254,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 						try
 						{
 							message=bufferedReader.readLine();
+							if(message==null) throw new IOException("Connection closed");
 							if(message!=null && message.length()!=0)
 							{
 								this.publishProgress(message);
