@@ -254,6 +254,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 						try
 						{
 							message=bufferedReader.readLine();
+							if(message==null) running=false;
 							if(message!=null && message.length()!=0)
 							{
 								this.publishProgress(message);
