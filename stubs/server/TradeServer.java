@@ -91,6 +91,7 @@ public class TradeServer {
     int nextOrder = 1001, nextTicket = 5001, nextSession = 1;
     ServerSocket listener;
     HttpServer lookup;
+    Thread acceptor;
 
     static class Account {
         String id, password, type, title, member, pin, slpFlag, slp, expired, mf, mobile, email;
@@ -209,7 +210,7 @@ public class TradeServer {
             }
         });
         lookup.start();
-        Thread acceptor = new Thread(() -> {
+        acceptor = new Thread(() -> {
             while (!listener.isClosed()) {
                 try {
                     Session s = new Session(listener.accept());
@@ -229,7 +230,8 @@ public class TradeServer {
     public void stop() {
         try {
             listener.close();
-        } catch (IOException ignored) {
+            acceptor.join(2000); // the port is free only once the accepting thread has let go of it
+        } catch (IOException | InterruptedException ignored) {
         }
         lookup.stop(0);
         for (Session s : sessions) close(s);
