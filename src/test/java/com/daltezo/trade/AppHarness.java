@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,12 @@ class AppHarness {
 
 	static TradeServer startServer() throws Exception {
 		return TradeServer.start("stubs/server/server-data.txt", true);
+	}
+
+	/** Stops the stand-in and lets the app's reading tasks end within this test, so that none of their replies reach the next one. */
+	static void stop(TradeServer server) throws InterruptedException {
+		if (server != null) server.stop();
+		idleUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 	}
 
 	/** Types the credentials on the login panel and presses Login; returns once the login panel is gone or ten seconds pass. */

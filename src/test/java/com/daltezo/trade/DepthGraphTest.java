@@ -33,8 +33,8 @@ public class DepthGraphTest {
 	}
 
 	@After
-	public void stop() {
-		server.stop();
+	public void stop() throws Exception {
+		AppHarness.stop(server);
 	}
 
 	/** A depth row as "count price volume | count price volume" (buy side | sell side), row 0 to 9. */

@@ -32,8 +32,8 @@ public class LoginTest {
 	}
 
 	@After
-	public void stop() {
-		server.stop();
+	public void stop() throws Exception {
+		AppHarness.stop(server);
 	}
 
 	/** Launches, types the credentials and presses Login without waiting. */

@@ -35,8 +35,8 @@ public class MarketWatchTest {
 	TradeServer server;
 
 	@After
-	public void stop() {
-		if (server != null) server.stop();
+	public void stop() throws Exception {
+		AppHarness.stop(server);
 	}
 
 	@Test

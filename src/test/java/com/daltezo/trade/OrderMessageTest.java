@@ -41,9 +41,9 @@ public class OrderMessageTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		logOut(app);
-		server.stop();
+		AppHarness.stop(server);
 	}
 
 	/** Logs in as C1001 and opens the buy window from the OGDC row. */

@@ -32,9 +32,9 @@ public class OrderTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		logOut(app);
-		server.stop();
+		AppHarness.stop(server);
 	}
 
 	/** Logs out through the menu, which ends the app's reading task (the next test's login waits on it). */

@@ -33,8 +33,8 @@ public class ReportTest {
 	}
 
 	@After
-	public void stop() {
-		server.stop();
+	public void stop() throws Exception {
+		AppHarness.stop(server);
 	}
 
 	/** Adds the symbol to the grid if needed, presses Buy or Sell on its row, fills the order window and confirms. */

@@ -43,8 +43,8 @@ public class SessionTest {
 	}
 
 	@After
-	public void stop() {
-		server.stop();
+	public void stop() throws Exception {
+		AppHarness.stop(server);
 	}
 
 	static MainActivity loggedIn(String id, String password) throws Exception {
