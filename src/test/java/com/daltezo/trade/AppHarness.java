@@ -12,11 +12,27 @@ import android.view.View;
 import android.widget.EditText;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app as Android does, from the manifest's launcher intent, and waits on its looper. */
-class AppHarness {
+/**
+ * Starts the app as Android does, from the manifest's launcher intent, and waits on its looper. Test
+ * classes that extend it get a fresh server stand-in for each test.
+ */
+abstract class AppHarness {
+	TradeServer server;
+
+	@Before
+	public void startServerStandIn() throws Exception {
+		server = startServer();
+	}
+
+	@After
+	public void stopServerStandIn() throws Exception {
+		stop(server);
+	}
 
 	static MainActivity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();

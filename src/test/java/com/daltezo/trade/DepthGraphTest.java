@@ -11,7 +11,6 @@ import com.github.mikephil.charting.data.CandleData;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,21 +19,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J14 market depth and J15 price graph, for C1001 against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DepthGraphTest {
-	TradeServer server;
+public class DepthGraphTest extends AppHarness {
 	MainActivity app;
 
 	@Before
-	public void start() throws Exception {
+	public void logIn() throws Exception {
 		MainActivity.graphData.clear(); // static: a graph cached by an earlier test would make this one send nothing
-		server = AppHarness.startServer();
 		app = AppHarness.login("C1001", "abc123");
 		assertTrue(AppHarness.idleUntil(() -> app.LayoutMktWatch.getVisibility() == View.VISIBLE));
-	}
-
-	@After
-	public void stop() throws Exception {
-		AppHarness.stop(server);
 	}
 
 	/** A depth row as "count price volume | count price volume" (buy side | sell side), row 0 to 9. */

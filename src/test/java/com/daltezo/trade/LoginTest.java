@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J2 log in, J3 second-level password, J4 expired password, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	TradeServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = AppHarness.startServer();
-	}
-
-	@After
-	public void stop() throws Exception {
-		AppHarness.stop(server);
-	}
-
+public class LoginTest extends AppHarness {
 	/** Launches, types the credentials and presses Login without waiting. */
 	static MainActivity press(String id, String password) throws Exception {
 		MainActivity app = AppHarness.launch();

@@ -23,7 +23,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +30,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8: the server's order messages as coloured rows and notifications; J9: outstanding orders and their cancels. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderMessageTest {
-	TradeServer server;
+public class OrderMessageTest extends AppHarness {
 	MainActivity app;
 
-	@Before
-	public void start() throws Exception {
-		server = AppHarness.startServer();
-	}
-
 	@After
-	public void stop() throws Exception {
+	public void logOutAtEnd() throws Exception {
 		logOut(app);
-		AppHarness.stop(server);
 	}
 
 	/** Logs in as C1001 and opens the buy window from the OGDC row. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J7: order entry from a grid row, the order window's buttons and the submit checks. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-	TradeServer server;
+public class OrderTest extends AppHarness {
 	MainActivity app;
 
-	@Before
-	public void start() throws Exception {
-		server = AppHarness.startServer();
-	}
-
 	@After
-	public void stop() throws Exception {
+	public void logOutAtEnd() throws Exception {
 		logOut(app);
-		AppHarness.stop(server);
 	}
 
 	/** Logs out through the menu, which ends the app's reading task (the next test's login waits on it). */

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +20,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J10–J13: trade log, net equity, portfolio with its pie chart, movers, for C1001 against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-	TradeServer server;
+public class ReportTest extends AppHarness {
 	MainActivity app;
 
 	@Before
-	public void start() throws Exception {
-		server = AppHarness.startServer();
+	public void logIn() throws Exception {
 		app = AppHarness.login("C1001", "abc123");
 		assertTrue(AppHarness.idleUntil(() -> app.LayoutMktWatch.getVisibility() == View.VISIBLE));
-	}
-
-	@After
-	public void stop() throws Exception {
-		AppHarness.stop(server);
 	}
 
 	/** Adds the symbol to the grid if needed, presses Buy or Sell on its row, fills the order window and confirms. */

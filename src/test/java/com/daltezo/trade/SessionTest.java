@@ -24,8 +24,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J16 change password/PIN, J17 dealer client search, J18 session, J19 options menu. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-	TradeServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = AppHarness.startServer();
-	}
-
-	@After
-	public void stop() throws Exception {
-		AppHarness.stop(server);
-	}
-
+public class SessionTest extends AppHarness {
 	static MainActivity loggedIn(String id, String password) throws Exception {
 		MainActivity app = AppHarness.login(id, password);
 		assertTrue(AppHarness.idleUntil(() -> app.LayoutMktWatch.getVisibility() == View.VISIBLE));
