@@ -453,7 +453,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 						RelativeLayout.LayoutParams lptrade= (RelativeLayout.LayoutParams)_MainActivity.LayoutTrade.getLayoutParams();
 						lptrade.topMargin=_MainActivity.getResources().getDimensionPixelSize(R.dimen.mktwatch_layout_shrink);
 						lptrade.setMargins(0, _MainActivity.getResources().getDimensionPixelSize(R.dimen.mktwatch_layout_shrink),0,_MainActivity.getResources().getDimensionPixelSize(R.dimen.basemenu_height));
-						_MainActivity.LayoutTrade.setLayoutParams(lp);
+						_MainActivity.LayoutTrade.setLayoutParams(lptrade);
 
 					}
 					
@@ -506,7 +506,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 							RelativeLayout.LayoutParams lptrade= (RelativeLayout.LayoutParams)_MainActivity.LayoutTrade.getLayoutParams();
 							lptrade.topMargin=_MainActivity.getResources().getDimensionPixelSize(R.dimen.exchnge_main_watch_layout3);
 							lptrade.setMargins(0, _MainActivity.getResources().getDimensionPixelSize(R.dimen.exchnge_main_watch_layout3),0,_MainActivity.getResources().getDimensionPixelSize(R.dimen.basemenu_height));
-							_MainActivity.LayoutTrade.setLayoutParams(lp);
+							_MainActivity.LayoutTrade.setLayoutParams(lptrade);
 							
 							_MainActivity.LayoutMktWatch.setVisibility(LinearLayout.VISIBLE);
 							_MainActivity.LayoutBaseMenu.setVisibility(LinearLayout.VISIBLE);
@@ -656,7 +656,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 								RelativeLayout.LayoutParams lptrade= (RelativeLayout.LayoutParams)_MainActivity.LayoutTrade.getLayoutParams();
 								lptrade.topMargin=_MainActivity.getResources().getDimensionPixelSize(R.dimen.exchnge_main_watch_layout3);
 								lptrade.setMargins(0, _MainActivity.getResources().getDimensionPixelSize(R.dimen.exchnge_main_watch_layout3),0,_MainActivity.getResources().getDimensionPixelSize(R.dimen.basemenu_height));
-								_MainActivity.LayoutTrade.setLayoutParams(lp);
+								_MainActivity.LayoutTrade.setLayoutParams(lptrade);
 								
 								_MainActivity.LayoutMktWatch.setVisibility(LinearLayout.VISIBLE);
 								_MainActivity.LayoutBaseMenu.setVisibility(LinearLayout.VISIBLE);
@@ -691,7 +691,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 								RelativeLayout.LayoutParams lptrade= (RelativeLayout.LayoutParams)_MainActivity.LayoutTrade.getLayoutParams();
 								lptrade.topMargin=_MainActivity.getResources().getDimensionPixelSize(R.dimen.mktwatch_layout_shrink);
 								lptrade.setMargins(0, _MainActivity.getResources().getDimensionPixelSize(R.dimen.mktwatch_layout_shrink),0,_MainActivity.getResources().getDimensionPixelSize(R.dimen.basemenu_height));
-								_MainActivity.LayoutTrade.setLayoutParams(lp);
+								_MainActivity.LayoutTrade.setLayoutParams(lptrade);
 								
 								_MainActivity.LayoutMktWatch.setVisibility(LinearLayout.VISIBLE);
 								_MainActivity.LayoutBaseMenu.setVisibility(LinearLayout.VISIBLE);
@@ -749,7 +749,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 					RelativeLayout.LayoutParams lptrade= (RelativeLayout.LayoutParams)_MainActivity.LayoutTrade.getLayoutParams();
 					lptrade.topMargin=_MainActivity.getResources().getDimensionPixelSize(R.dimen.exchnge_main_watch_layout3);
 					lptrade.setMargins(0, _MainActivity.getResources().getDimensionPixelSize(R.dimen.exchnge_main_watch_layout3),0,_MainActivity.getResources().getDimensionPixelSize(R.dimen.basemenu_height));
-					_MainActivity.LayoutTrade.setLayoutParams(lp);
+					_MainActivity.LayoutTrade.setLayoutParams(lptrade);
 					
 					_MainActivity.LayoutMktWatch.setVisibility(LinearLayout.VISIBLE);
 					_MainActivity.LayoutBaseMenu.setVisibility(LinearLayout.VISIBLE);
