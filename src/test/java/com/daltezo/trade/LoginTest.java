@@ -1,6 +1,7 @@
 package com.daltezo.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,10 +60,12 @@ public class LoginTest extends AppHarness {
 		assertEquals(1, count(server, "LOOKUP|SOAP|pearl"));
 		assertEquals("127.0.0.1", app.read("ip1"));
 		AutoCompleteTextView symbols = (AutoCompleteTextView) app.findViewById(R.id.symbolListView);
-		assertTrue(AppHarness.idleUntil(() -> symbols.getAdapter() != null && symbols.getAdapter().getCount() == 7));
+		// The list is static: a test with more symbols may have run before this one.
+		assertTrue(AppHarness.idleUntil(() -> symbols.getAdapter() != null && symbols.getAdapter().getCount() >= 7));
 		List<Object> listed = new ArrayList<>();
-		for (int i = 0; i < 7; i++) listed.add(symbols.getAdapter().getItem(i));
-		assertTrue(listed.contains("OGDC") && listed.contains("OGDC-JAN"));
+		for (int i = 0; i < symbols.getAdapter().getCount(); i++) listed.add(symbols.getAdapter().getItem(i));
+		assertTrue(listed.containsAll(List.of("OGDC", "HBL", "PSO", "TRG", "LUCK", "ENGRO", "OGDC-JAN")));
+		assertNotSame(app.LayoutOut.getLayoutParams(), app.LayoutTrade.getLayoutParams());
 		assertEquals("C1001", text(app, R.id.OrderClient));
 
 		logOut(app);
