@@ -14,10 +14,10 @@ public class AES {
 
 	private static String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 	private static String ALGORITHM = "AES";
-	private static Cipher _cipher;
-	private static IvParameterSpec _IVParamSpec;
-	private static SecretKeySpec _password;
-	private static byte[] keyBytes;
+	private Cipher _cipher;
+	private IvParameterSpec _IVParamSpec;
+	private SecretKeySpec _password;
+	private byte[] keyBytes;
 	private static byte[] b;
 	
 		private static int len;
@@ -55,7 +55,7 @@ public class AES {
 		 * @return - decrypted string based on the key provided in the constructor
 		 * @throws Exception
 		 */
-		public static String decrypt(String text) throws Exception {
+		public String decrypt(String text) throws Exception {
 			byte[] pt = Base64.decode(text, Base64.DEFAULT);
 			_cipher.init(Cipher.DECRYPT_MODE, _password,
 					_IVParamSpec);

@@ -280,6 +280,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 			 String aa ="Please press Login Button again, as can't connect to server";
 			 this.publishProgress("LMESSAGE|"+aa);
 		 }
+		running=false;
 		return "END";
 	}
 	

@@ -83,7 +83,8 @@ public class ItemAdapter extends ArrayAdapter<Client> {
         protected FilterResults performFiltering(CharSequence constraint) {
         	
             if(constraint != null) {
-                suggestions.clear();
+                // a new list each pass, so a pass never refills the list an earlier one published
+                suggestions = new ArrayList<Client>();
                 
                 int counter = 0;
                 

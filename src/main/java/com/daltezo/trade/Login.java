@@ -40,7 +40,7 @@ public class Login {
         retval = (retval && octate.length == 4? true : false);
         
         for(int i=0;i<octate.length;i++) {
-            retval = (isNumeric(octate[i]) && retval? true: false);
+            retval = (isNumeric(octate[i]) && octate[i].length() > 0 && octate[i].length() <= 3 && Integer.parseInt(octate[i]) <= 255 && retval? true: false);
         }
         return retval;
     }
@@ -130,8 +130,9 @@ public class Login {
 					while((data = bufIn.read()) != -1) {
 						fileData += (char) data;
 					}
+					bufIn.close();
 		        } catch (Exception e) {
-					
+					fileData = "";
 				}
         	}
 			
@@ -160,11 +161,11 @@ public class Login {
 		byte[] blockcopy = ByteBuffer
 				.allocate(4)
 				.order(ByteOrder.LITTLE_ENDIAN)
-				.putInt(str.length()).array();
+				.putInt(str.getBytes("UTF-8").length).array();
 
 		ByteArrayOutputStream os = new ByteArrayOutputStream(str.length());
 		GZIPOutputStream gos = new GZIPOutputStream(os);
-		gos.write(str.getBytes());
+		gos.write(str.getBytes("UTF-8"));
 		gos.close();
 		os.close();
 		byte[] compressed = new byte[4 + os.toByteArray().length];

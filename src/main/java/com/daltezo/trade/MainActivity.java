@@ -540,13 +540,13 @@ public class MainActivity extends ActionBarActivity {
 		tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getResources().getDimension(R.dimen.font_size_i));
 
-		// A symbol of length 6 gets font_size_h and one of 8 or more gets font_size_f. Lengths up
-		// to 5, and exactly 7, keep font_size_i.
+		// A symbol of length 6 gets font_size_h and one of 7 or more gets font_size_f. Lengths up
+		// to 5 keep font_size_i.
 		if (symbol.length() > 5 && symbol.length() < 7)
 			tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimension(R.dimen.font_size_h));
 
-		else if (symbol.length() > 7)
+		else if (symbol.length() > 6)
 			tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimension(R.dimen.font_size_f));
 
@@ -1905,7 +1905,7 @@ public class MainActivity extends ActionBarActivity {
             notification = new Notification.Builder(this, id)
                     .setContentTitle(getPackageName())
                     .setContentText(message)
-                    .setBadgeIconType(R.drawable.vtrade64)
+                    .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                     .setNumber(5)
                     .setSmallIcon(R.drawable.vtrade64)
                     .setAutoCancel(true).build();
@@ -2344,11 +2344,11 @@ public class MainActivity extends ActionBarActivity {
         tv = (TextView) findViewById(getResources().getIdentifier("OrderFormMbp", "id", getPackageName()));
         tv.setBackgroundResource(OrderSideStyle);
 
-        // Length 6 gives 15, above 7 gives 13; 5 or fewer and exactly 7 keep 16.
+        // Length 6 gives 15, 7 or more gives 13; 5 or fewer keep 16.
         Float txtSize = 16f;
         if (Symbol.length() > 5 && Symbol.length() < 7)
             txtSize = 15f;
-        else if (Symbol.length() > 7)
+        else if (Symbol.length() > 6)
             txtSize = 13f;
 
 
@@ -2422,7 +2422,8 @@ public class MainActivity extends ActionBarActivity {
 		}
 
 		EditText etSymbol = (EditText)findViewById(getResources().getIdentifier("OrderSymbol", "id", getPackageName()));
-		String Symbol = etSymbol.getText().toString();
+		// "|" and "$" separate the order's fields and end it, so typed text leaves them out
+		String Symbol = etSymbol.getText().toString().replaceAll("[|$]", "");
         if (Symbol.equalsIgnoreCase(""))
         {
 			etSymbol.requestFocus();
@@ -2456,7 +2457,7 @@ public class MainActivity extends ActionBarActivity {
         }
         
 		EditText etClient = (EditText)findViewById(getResources().getIdentifier("OrderClient", "id", getPackageName()));
-		String OrderClient = etClient.getText().toString();
+		String OrderClient = etClient.getText().toString().replaceAll("[|$]", "");
         // An empty client is always refused. Login type "C" accepts any non-empty code; every
         // other type must use a code in Login.oClientList.
         if (OrderClient.equalsIgnoreCase(""))
@@ -2477,7 +2478,7 @@ public class MainActivity extends ActionBarActivity {
         }
         
 		EditText etRemarks = (EditText)findViewById(getResources().getIdentifier("OrderRemarks", "id", getPackageName()));
-		String OrderRemarks = etRemarks.getText().toString();
+		String OrderRemarks = etRemarks.getText().toString().replaceAll("[|$]", "");
 		
 		EditText etPinCode = (EditText)findViewById(getResources().getIdentifier("OrderPin", "id", getPackageName()));
         // The typed pin is compared only after passing through encrypt.encryptData, against the
@@ -3978,11 +3979,11 @@ public class MainActivity extends ActionBarActivity {
      	        LinearLayout llout=(LinearLayout)tr.findViewById(R.id.movers_data_content);
      	        TextView tv = (TextView)llout.findViewById(R.id.moversymbol);
      	        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_h));
-     	        // A 6-character symbol gets font g and one of 8 or more gets font f. Every other
-     	        // length, including exactly 7, keeps font h.
+     	        // A 6-character symbol gets font g and one of 7 or more gets font f. Every other
+     	        // length keeps font h.
      	        if(cols[0].length()>5 && cols[0].length()<7){
      	        	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_g));
-     	        }else if(cols[0].length()>7){
+     	        }else if(cols[0].length()>6){
      	        	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_f));
      	        }
      	        tv.setText(cols[0]);
@@ -5040,6 +5041,7 @@ public class MainActivity extends ActionBarActivity {
 			while ((c = fin.read()) != -1) {
 				results = results + Character.toString((char) c);
 			}
+			fin.close();
 		} catch (Exception e) {
 			results = "";
 		}
@@ -5378,9 +5380,9 @@ public class MainActivity extends ActionBarActivity {
 					if (v.getTag().toString().equalsIgnoreCase("DELETEROWFROMDRAG")) {
 						int add2Queue = Integer.parseInt(idForMenu);
 						// The view with row id plus 320 carries the symbol in its tag, which is
-						// then removed from SymbolList along with its comma.
+						// then removed from SymbolList along with its comma, as a whole entry only.
 						View V = findViewById(add2Queue + 320);
-						SymbolList = SymbolList.replace(V.getTag().toString() + ",", "");
+						SymbolList = SymbolList.replaceAll("(^|,)" + Pattern.quote(V.getTag().toString()) + ",", "$1");
 
 						TableRow RemTr = (TableRow) findViewById(add2Queue);
 						LayoutMarket.removeView(RemTr);

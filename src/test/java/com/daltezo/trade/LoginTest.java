@@ -68,6 +68,8 @@ public class LoginTest extends AppHarness {
 		assertNotSame(app.LayoutOut.getLayoutParams(), app.LayoutTrade.getLayoutParams());
 		assertEquals("C1001", text(app, R.id.OrderClient));
 
+		// An AES object made with another key leaves the app's own key as it was.
+		new AES("98765432109876543210987654321098");
 		logOut(app);
 		((EditText) app.findViewById(R.id.txtPassword)).setText("abc123");
 		app.findViewById(R.id.cmdLogin).performClick();
@@ -112,6 +114,8 @@ public class LoginTest extends AppHarness {
 		MainActivity none = press("C1001", "abc123");
 		assertTrue(AppHarness.idleUntil(() -> text(none, R.id.txtMessage).equals("Unable to Connect")));
 		assertEquals(View.VISIBLE, none.LayoutLogin.getVisibility());
+		// the failed attempt's sender thread ends with it
+		assertTrue(AppHarness.idleUntil(() -> !none.newAsyncCallSoap.th.isAlive()));
 		server = AppHarness.startServer();
 	}
 

@@ -144,6 +144,18 @@ public class MarketWatchTest {
 	}
 
 	@Test
+	public void binDropKeepsASymbolThatEndsWithTheDroppedOne() throws Exception {
+		server = TradeServer.start(dataFile("BOOK|BAHL|REG|60.00|60.00|61.00|59.00|60.50|10|10:00:00|1000|60.20|10|60.40|60.60|10|0\n"
+				+ "BOOK|AHL|REG|50.00|50.00|51.00|49.00|50.50|10|10:00:00|1000|50.20|10|50.40|50.60|10|0\n"), true);
+		MainActivity app = AppHarness.login("C1001", "abc123");
+		assertTrue(AppHarness.idleUntil(() -> server.received.contains("~COMPANYINFO|")));
+		add(app, "BAHL");
+		add(app, "AHL");
+		drag(app, app.LayoutMarket.findViewById(app.LayoutMarket.findViewWithTag("AHL").getId() - 320), app.ExchRow3Drag, true);
+		assertEquals(",BAHL,", app.read("Profile1"));
+	}
+
+	@Test
 	public void dragReordersSavesAndTheProfileComesBackAtTheNextLogin() throws Exception {
 		server = AppHarness.startServer();
 		MainActivity app = AppHarness.login("C1001", "abc123");

@@ -119,7 +119,8 @@ public class OrderTest extends AppHarness {
 		assertTrue(AppHarness.idleUntil(() -> text(app, R.id.orderWindowAPrice).equals("111.90")));
 		assertEquals("5,000 111.75 111.80", text(app, R.id.orderWindowBVol) + " " + text(app, R.id.orderWindowBPrice) + " " + text(app, R.id.orderWindowPrice));
 
-		type(app, R.id.OrderRemarks, "first");
+		// the field separator typed in a remark is left out of the order
+		type(app, R.id.OrderRemarks, "fir|st");
 		assertEquals("Place Order of OGDC Qty: 100 @ 111.00?", placeOrder(app, "100", "111.00", "1234"));
 		assertTrue(sent(server, "~EODR|" + Login.SessionId + "|D|BUY|REG|100|OGDC|111.00|C1001|0||first|C1001|LIMIT|||"));
 		assertEquals("Order has been sent", ShadowToast.getTextOfLatestToast());
