@@ -301,8 +301,8 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 			 {
 				_MainActivity.cmdLogin.setEnabled(true);
 				
-				Button bb = (Button)_MainActivity.findViewById(R.id.cmdExit);
-   				bb.setEnabled(true);
+				Button cmdExit = (Button)_MainActivity.findViewById(R.id.cmdExit);
+   				cmdExit.setEnabled(true);
 				
    				if(!col[1].equals("bbaa"))
    					setLoginMessage(col[1]);
@@ -325,8 +325,8 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 					{
 						if(col[2].equalsIgnoreCase("E"))
 						{
-							String aa=_MainActivity.aaeess.encrypt(String.format("%1$s|%2$s|MOBV1", Login.Id,encrypt.encryptData(etPwd.getText().toString())));
-							String h=String.format("~@@@|%1$s|$", aa);
+							String login=_MainActivity.aes.encrypt(String.format("%1$s|%2$s|MOBV1", Login.Id,encrypt.encryptData(etPwd.getText().toString())));
+							String h=String.format("~@@@|%1$s|$", login);
 							_MainActivity.send(h);
 						}
 					}
@@ -342,8 +342,8 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 				running=false;
 				_MainActivity.oSocket.close();
 				_MainActivity.cmdLogin.setEnabled(true);
-				Button bb = (Button)_MainActivity.findViewById(R.id.cmdExit);
-   				bb.setEnabled(true);
+				Button cmdExit = (Button)_MainActivity.findViewById(R.id.cmdExit);
+   				cmdExit.setEnabled(true);
    		    }
             else if(col[0].startsWith("~LOGINSUCCESS"))
             {
@@ -351,10 +351,10 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 			      
 			      
 			      // ADD LOCKS
-			      _MainActivity.lh.addLocksofMkt("REG", "5", "5", "1");  // REG 
-			      _MainActivity.lh.addLocksofMkt("FUT", "5", "5", "1");  // FUT
+			      _MainActivity.lockHandler.addLocksofMkt("REG", "5", "5", "1");  // REG 
+			      _MainActivity.lockHandler.addLocksofMkt("FUT", "5", "5", "1");  // FUT
 			      
-			      _MainActivity.lh.addLocksofMkt("ODL","10", "10", "2");
+			      _MainActivity.lockHandler.addLocksofMkt("ODL","10", "10", "2");
 				 
 			      Login.SessionId=col[6];
 				  Login.isExpired=col[7];
@@ -371,8 +371,8 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 			      _MainActivity.init();
 				  
 				  running=true;
-	   		    Button bb = (Button)_MainActivity.findViewById(R.id.cmdExit);
-	   			bb.setEnabled(true);	
+	   		    Button cmdExit = (Button)_MainActivity.findViewById(R.id.cmdExit);
+	   			cmdExit.setEnabled(true);	
 	   			
 	   			_MainActivity.SendSymbolList();
 	   			
@@ -525,85 +525,85 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 					 if(col[14].equalsIgnoreCase("1")) {
 						
 						
-							TextView ttVv = (TextView)_MainActivity.findViewById(R.id.OrderSideBuy);
-							LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams)ttVv.getLayoutParams();
-							layoutParams.weight = 0.82f;
-							ttVv.setLayoutParams(layoutParams);
+							TextView sideBuy = (TextView)_MainActivity.findViewById(R.id.OrderSideBuy);
+							LinearLayout.LayoutParams sideBuyParams= (LinearLayout.LayoutParams)sideBuy.getLayoutParams();
+							sideBuyParams.weight = 0.82f;
+							sideBuy.setLayoutParams(sideBuyParams);
 							
-							TextView ttVv1 = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuy);
-							LinearLayout.LayoutParams layoutParams1= (LinearLayout.LayoutParams)ttVv1.getLayoutParams();
-							layoutParams1.weight = 0.82f;
-							ttVv1.setLayoutParams(layoutParams1);
+							TextView sideLBuy = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuy);
+							LinearLayout.LayoutParams sideLBuyParams= (LinearLayout.LayoutParams)sideLBuy.getLayoutParams();
+							sideLBuyParams.weight = 0.82f;
+							sideLBuy.setLayoutParams(sideLBuyParams);
 							
-							TextView ttVv2 = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuyMT);
-							ttVv2.setVisibility(View.VISIBLE);
-							LinearLayout.LayoutParams layoutParams2= (LinearLayout.LayoutParams)ttVv2.getLayoutParams();
-							layoutParams2.weight = 0.82f;
-							ttVv2.setLayoutParams(layoutParams2);
+							TextView sideLBuyMT = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuyMT);
+							sideLBuyMT.setVisibility(View.VISIBLE);
+							LinearLayout.LayoutParams sideLBuyMTParams= (LinearLayout.LayoutParams)sideLBuyMT.getLayoutParams();
+							sideLBuyMTParams.weight = 0.82f;
+							sideLBuyMT.setLayoutParams(sideLBuyMTParams);
 							
-							TextView ttVv3 = (TextView)_MainActivity.findViewById(R.id.OrderSideSell);
-							LinearLayout.LayoutParams layoutParams3= (LinearLayout.LayoutParams)ttVv3.getLayoutParams();
-							layoutParams3.weight = 0.82f;
-							ttVv3.setLayoutParams(layoutParams3);
+							TextView sideSell = (TextView)_MainActivity.findViewById(R.id.OrderSideSell);
+							LinearLayout.LayoutParams sideSellParams= (LinearLayout.LayoutParams)sideSell.getLayoutParams();
+							sideSellParams.weight = 0.82f;
+							sideSell.setLayoutParams(sideSellParams);
 							
-							TextView ttVv4 = (TextView)_MainActivity.findViewById(R.id.OrderSideShort);
-							LinearLayout.LayoutParams layoutParams4= (LinearLayout.LayoutParams)ttVv4.getLayoutParams();
-							layoutParams4.weight = 0.82f;
-							ttVv4.setLayoutParams(layoutParams4);
+							TextView sideShort = (TextView)_MainActivity.findViewById(R.id.OrderSideShort);
+							LinearLayout.LayoutParams sideShortParams= (LinearLayout.LayoutParams)sideShort.getLayoutParams();
+							sideShortParams.weight = 0.82f;
+							sideShort.setLayoutParams(sideShortParams);
 							
 											
 					 } else {
 						 
-						 TextView ttVv = (TextView)_MainActivity.findViewById(R.id.OrderSideBuy);
-							LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams)ttVv.getLayoutParams();
-							layoutParams.weight = 1.025f;
-							ttVv.setLayoutParams(layoutParams);
+						 TextView sideBuy = (TextView)_MainActivity.findViewById(R.id.OrderSideBuy);
+							LinearLayout.LayoutParams sideBuyParams= (LinearLayout.LayoutParams)sideBuy.getLayoutParams();
+							sideBuyParams.weight = 1.025f;
+							sideBuy.setLayoutParams(sideBuyParams);
 							
-							TextView ttVv1 = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuy);
-							LinearLayout.LayoutParams layoutParams1= (LinearLayout.LayoutParams)ttVv1.getLayoutParams();
-							layoutParams1.weight = 1.025f;
-							ttVv1.setLayoutParams(layoutParams1);
+							TextView sideLBuy = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuy);
+							LinearLayout.LayoutParams sideLBuyParams= (LinearLayout.LayoutParams)sideLBuy.getLayoutParams();
+							sideLBuyParams.weight = 1.025f;
+							sideLBuy.setLayoutParams(sideLBuyParams);
 							
-							TextView ttVv2 = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuyMT);
-							ttVv2.setVisibility(View.GONE);
+							TextView sideLBuyMT = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuyMT);
+							sideLBuyMT.setVisibility(View.GONE);
 							
-							TextView ttVv3 = (TextView)_MainActivity.findViewById(R.id.OrderSideSell);
-							LinearLayout.LayoutParams layoutParams3= (LinearLayout.LayoutParams)ttVv3.getLayoutParams();
-							layoutParams3.weight = 1.025f;
-							ttVv3.setLayoutParams(layoutParams3);
+							TextView sideSell = (TextView)_MainActivity.findViewById(R.id.OrderSideSell);
+							LinearLayout.LayoutParams sideSellParams= (LinearLayout.LayoutParams)sideSell.getLayoutParams();
+							sideSellParams.weight = 1.025f;
+							sideSell.setLayoutParams(sideSellParams);
 							
-							TextView ttVv4 = (TextView)_MainActivity.findViewById(R.id.OrderSideShort);
-							LinearLayout.LayoutParams layoutParams4= (LinearLayout.LayoutParams)ttVv4.getLayoutParams();
-							layoutParams4.weight = 1.025f;
-							ttVv4.setLayoutParams(layoutParams4);
+							TextView sideShort = (TextView)_MainActivity.findViewById(R.id.OrderSideShort);
+							LinearLayout.LayoutParams sideShortParams= (LinearLayout.LayoutParams)sideShort.getLayoutParams();
+							sideShortParams.weight = 1.025f;
+							sideShort.setLayoutParams(sideShortParams);
 						 
 					 }
 				} else {
 					
 				
 				
-					TextView ttVv = (TextView)_MainActivity.findViewById(R.id.OrderSideBuy);
-					LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams)ttVv.getLayoutParams();
-					layoutParams.weight = 1.025f;
-					ttVv.setLayoutParams(layoutParams);
+					TextView sideBuy = (TextView)_MainActivity.findViewById(R.id.OrderSideBuy);
+					LinearLayout.LayoutParams sideBuyParams= (LinearLayout.LayoutParams)sideBuy.getLayoutParams();
+					sideBuyParams.weight = 1.025f;
+					sideBuy.setLayoutParams(sideBuyParams);
 					
-					TextView ttVv1 = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuy);
-					LinearLayout.LayoutParams layoutParams1= (LinearLayout.LayoutParams)ttVv1.getLayoutParams();
-					layoutParams1.weight = 1.025f;
-					ttVv1.setLayoutParams(layoutParams1);
+					TextView sideLBuy = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuy);
+					LinearLayout.LayoutParams sideLBuyParams= (LinearLayout.LayoutParams)sideLBuy.getLayoutParams();
+					sideLBuyParams.weight = 1.025f;
+					sideLBuy.setLayoutParams(sideLBuyParams);
 					
-					TextView ttVv2 = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuyMT);
-					ttVv2.setVisibility(View.GONE);
+					TextView sideLBuyMT = (TextView)_MainActivity.findViewById(R.id.OrderSideLBuyMT);
+					sideLBuyMT.setVisibility(View.GONE);
 					
-					TextView ttVv3 = (TextView)_MainActivity.findViewById(R.id.OrderSideSell);
-					LinearLayout.LayoutParams layoutParams3= (LinearLayout.LayoutParams)ttVv3.getLayoutParams();
-					layoutParams3.weight = 1.025f;
-					ttVv3.setLayoutParams(layoutParams3);
+					TextView sideSell = (TextView)_MainActivity.findViewById(R.id.OrderSideSell);
+					LinearLayout.LayoutParams sideSellParams= (LinearLayout.LayoutParams)sideSell.getLayoutParams();
+					sideSellParams.weight = 1.025f;
+					sideSell.setLayoutParams(sideSellParams);
 					
-					TextView ttVv4 = (TextView)_MainActivity.findViewById(R.id.OrderSideShort);
-					LinearLayout.LayoutParams layoutParams4= (LinearLayout.LayoutParams)ttVv4.getLayoutParams();
-					layoutParams4.weight = 1.025f;
-					ttVv4.setLayoutParams(layoutParams4);
+					TextView sideShort = (TextView)_MainActivity.findViewById(R.id.OrderSideShort);
+					LinearLayout.LayoutParams sideShortParams= (LinearLayout.LayoutParams)sideShort.getLayoutParams();
+					sideShortParams.weight = 1.025f;
+					sideShort.setLayoutParams(sideShortParams);
 				
 				}
 						
@@ -844,9 +844,9 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 			 
 			 if(col[0].startsWith("~OUTSTANDING"))
 			 {
-				 String Tradelog=values[0].replaceAll("~OUTSTANDING|", "");
-				 Tradelog = Tradelog.substring(1);
-				 _MainActivity.setOutStanding(Tradelog,Login.SessionId,Login.Id,_MainActivity.LayoutOutIn);
+				 String outstanding=values[0].replaceAll("~OUTSTANDING|", "");
+				 outstanding = outstanding.substring(1);
+				 _MainActivity.setOutStanding(outstanding,Login.SessionId,Login.Id,_MainActivity.LayoutOutIn);
 			 }
 			 if(col[0].startsWith("~HOLDING"))
 				{
@@ -868,18 +868,18 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 			 }
 			 if(col[0].startsWith("~HGRAPH"))
 			 {
-				 String top25=values[0].replaceAll("~HGRAPH|", "");
-				 top25=top25.replace("^^","/" );
-				 top25=top25.replace("$","" );
+				 String graph=values[0].replaceAll("~HGRAPH|", "");
+				 graph=graph.replace("^^","/" );
+				 graph=graph.replace("$","" );
 				 
 				 
-				 top25 = top25.substring(1);
+				 graph = graph.substring(1);
 				 try
 				 {
-					  String ss = Login.decompress(top25);
+					  String graphText = Login.decompress(graph);
 					 
-					  ss=ss.replace("/", "-");
-					  String[] rows=ss.split("[//|]");
+					  graphText=graphText.replace("/", "-");
+					  String[] rows=graphText.split("[//|]");
 					  
 					  MainActivity.graphData.put(rows[0], rows[5]); 
 					  
@@ -899,7 +899,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 				 for(int i=0;i<row.length-1;i++)
 				  {
 					   String[] row2=row[i].split("[//|]");
-					   _MainActivity.lh.addLocksofMkt(row2[0],row2[1] , row2[2],row2[3]);
+					   _MainActivity.lockHandler.addLocksofMkt(row2[0],row2[1] , row2[2],row2[3]);
 				  }
 			 }
 			 
@@ -1489,8 +1489,8 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 	   {
 		   e.toString();
 	   }
-   	   Button bb = (Button)_MainActivity.findViewById(R.id.cmdLogin);
-	   bb.setEnabled(true);
+   	   Button cmdLogin = (Button)_MainActivity.findViewById(R.id.cmdLogin);
+	   cmdLogin.setEnabled(true);
 	}
 	
 	class sendFunction4Thread implements Runnable

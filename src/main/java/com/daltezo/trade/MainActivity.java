@@ -102,7 +102,7 @@ public class MainActivity extends ActionBarActivity {
 	public ScrollView LayoutOut,LayoutTrade,LayoutOrderMessageSv;
 	int OrderTypebtn = 0;
 	int OrderSideStyle;
-	public AES aaeess;
+	public AES aes;
 	public TextView updateTime,tvMovers;
 	public TableRow ExchRow1Drag,ExchRow2Drag,ExchRow3Drag;
 	AsyncCallSoap newAsyncCallSoap;
@@ -139,7 +139,7 @@ public class MainActivity extends ActionBarActivity {
 	 */
 	Pattern pattern=Pattern.compile("^[a-zA-Z0-9-]*$");
 	String idForMenu = "";
-	String[] list = {"KSE100", "ALLSHR", "KSE30", "KMI30"};
+	String[] indexNames = {"KSE100", "ALLSHR", "KSE30", "KMI30"};
 	
 	public CandleStickChart mChart;
 	
@@ -150,7 +150,7 @@ public class MainActivity extends ActionBarActivity {
 	PrintWriter oPrintWriter;
    
 	public Queue1 SendQueue = new Queue1();
-    public LockHandler lh = new LockHandler();
+    public LockHandler lockHandler = new LockHandler();
     public DecimalFormat tswd = new DecimalFormat("#,##0.00");
     public DecimalFormat ts = new DecimalFormat("#,###");
     
@@ -202,7 +202,7 @@ public class MainActivity extends ActionBarActivity {
 			PortfolioHead=(LinearLayout)findViewById(R.id.portfolioTabHead);
 			PortfolioTab=(LinearLayout)findViewById(R.id.layoutPortfolioTab);
 			PortfolioChart=(LinearLayout)findViewById(R.id.layoutOutPortfoilPieChart);
-			aaeess = new AES("12345678912345678912345678912345");
+			aes = new AES("12345678912345678912345678912345");
 			LayoutPortfolio = (TableLayout) findViewById(R.id.LayoutPortfolio);
 			LayoutPortfolioSv = (LinearLayout) findViewById(R.id.LayoutPortfolioMaster);
 			LayoutMovers = (TableLayout) findViewById(R.id.LayoutMovers);
@@ -363,9 +363,9 @@ public class MainActivity extends ActionBarActivity {
 	    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// widthPixels is in pixels, and setMinimumWidth also takes pixels, so no conversion is
 		// needed.
-		int screenWidthInDp = displayMetrics.widthPixels;
+		int screenWidthInPixels = displayMetrics.widthPixels;
 		LinearLayout ll1= (LinearLayout) findViewById(R.id.bottomMenuLayout);			
-        ll1.setMinimumWidth((int)screenWidthInDp);
+        ll1.setMinimumWidth((int)screenWidthInPixels);
 	}
 	
 	public void showMemberInfo(String memberDetails){
@@ -948,12 +948,12 @@ public class MainActivity extends ActionBarActivity {
 				ll.setVisibility(View.VISIBLE);
 
 				// At density 2.0 this is 70 * 2 + 0.5, truncated to 140 pixels.
-				params.height = PixelsToDp(70);
+				params.height = DpToPixels(70);
 
 			} else {
 				ll.setTag("0");
 				ll.setVisibility(View.GONE);
-				params.height = PixelsToDp(56);
+				params.height = DpToPixels(56);
 			}
 		} catch (Exception e) {
 		}
@@ -990,9 +990,9 @@ public class MainActivity extends ActionBarActivity {
 	/**
 	 * Multiplies by screen density and rounds to nearest. For example, 56 at density 1.5 gives 84.
 	 */
-	private int PixelsToDp(int pixels) {
+	private int DpToPixels(int dp) {
 		final float scale = getResources().getDisplayMetrics().density;
-		int valueInPixels = (int) (pixels * scale + 0.5f);
+		int valueInPixels = (int) (dp * scale + 0.5f);
 
 		return valueInPixels;
 	}
@@ -1006,7 +1006,7 @@ public class MainActivity extends ActionBarActivity {
     	try {
     		String BuyTextColor = "#0D5173"; //blue
 			String BuyBgColor = "#A7DCF6";
-			Boolean aa=false;
+			Boolean showInOrderPanel=false;
 			String BuyQueTextColor = "#0A5173"; //blue
 			String BuyQueBgColor = "#F5F5F5";
 			String BuyCxlTextColor = "#0D5173"; //blue
@@ -1087,7 +1087,7 @@ public class MainActivity extends ActionBarActivity {
 					else
 					{
 						col2 = " Order # " + col[5] + " Due to (" + col[7] + ")";
-						aa=true;
+						showInOrderPanel=true;
 					}
 				}
 				else
@@ -1147,7 +1147,7 @@ public class MainActivity extends ActionBarActivity {
 							col2 = col[14] + " Order # " + col[10] + " of " + col[7]
 									+ " " + col[11] + " filled  @ " + col[8] + " - Remaining " + col[6] + " for account # " + col[0]
 									+ " " + remarks;
-							aa=true;
+							showInOrderPanel=true;
 						}
 						if (col[13].contains("queued")) {
 							col2 = col[14] + " Order # " + col[10] + " of " + col[4]
@@ -1162,9 +1162,10 @@ public class MainActivity extends ActionBarActivity {
 								TextColor = SellQueTextColor;
 								BgColor = SellQueBgColor;							
 							}
-							aa=true;
+							showInOrderPanel=true;
 						}
-						// A change is not copied to LayoutMessageOrder because aa is not set here.
+						// A change is not copied to LayoutMessageOrder because showInOrderPanel is not
+						// set here.
 						if (col[13].contains("changed")) {
 							if(buysellchk==1)
 							{
@@ -1185,7 +1186,7 @@ public class MainActivity extends ActionBarActivity {
 								+ " " + col[11] + " @ " + col[5] + " Rejected for account # " + col[0]  + "  Due to (" + col[13]  + ")";
 						TextColor = RejTextColor;
 						BgColor = RejBgColor;
-						aa=true;
+						showInOrderPanel=true;
 					}
 					else if (col[1].equalsIgnoreCase("C")) {
 						col2 = col[14] + " Order # " + col[10] + " of " + col[6]
@@ -1231,19 +1232,19 @@ public class MainActivity extends ActionBarActivity {
 				
 
 				// selected messages are also added to the order message layout
-				if(aa)
+				if(showInOrderPanel)
 				{
-					TableRow ttrrr = (TableRow) inflater.inflate(R.layout.order_message_row, null);
-					ttrrr.setBackgroundColor(Color.parseColor(BgColor));
-					TextView ttTime = (TextView) ttrrr.findViewById(R.id.tTime);
-					ttTime.setTextColor(Color.parseColor(TextColor));
-					ttTime.setBackgroundColor(Color.parseColor(BgColor));
-					ttTime.setText(dt);
-					TextView ooMess = (TextView) ttrrr.findViewById(R.id.oMessage);
-					ooMess.setTextColor(Color.parseColor(TextColor));
-					ooMess.setText(col2);
-					ooMess.setBackgroundColor(Color.parseColor(BgColor));
-					LayoutMessageOrder.addView(ttrrr,0);
+					TableRow orderTr = (TableRow) inflater.inflate(R.layout.order_message_row, null);
+					orderTr.setBackgroundColor(Color.parseColor(BgColor));
+					TextView orderTime = (TextView) orderTr.findViewById(R.id.tTime);
+					orderTime.setTextColor(Color.parseColor(TextColor));
+					orderTime.setBackgroundColor(Color.parseColor(BgColor));
+					orderTime.setText(dt);
+					TextView orderMess = (TextView) orderTr.findViewById(R.id.oMessage);
+					orderMess.setTextColor(Color.parseColor(TextColor));
+					orderMess.setText(col2);
+					orderMess.setBackgroundColor(Color.parseColor(BgColor));
+					LayoutMessageOrder.addView(orderTr,0);
 				}
 			}
 		} catch (Exception ex) {
@@ -1254,11 +1255,11 @@ public class MainActivity extends ActionBarActivity {
 	public double getUpperLock(double closePrice,String mkt)
 	{
 		// LockHandler takes the market first, so the argument order is swapped here.
-		return lh.getUpperLock(mkt,closePrice);
+		return lockHandler.getUpperLock(mkt,closePrice);
 	}
 	public double getLowerLock(double closePrice,String mkt)
 	{
-		return lh.getLowerLock(mkt,closePrice);
+		return lockHandler.getLowerLock(mkt,closePrice);
 	}
     
     /**
@@ -3177,9 +3178,9 @@ public class MainActivity extends ActionBarActivity {
 		EditText etCp = (EditText)findViewById(btn);
 		String cPwd = etCp.getText().toString();
 
-		Button bb = (Button) V;
+		Button cmdChange = (Button) V;
 		// Any tag other than "1" is handled as a pin change.
-		if(bb.getTag().toString().equals("1"))
+		if(cmdChange.getTag().toString().equals("1"))
 		{
 			// Checks run in this order: new differs from old, new equals confirm, then, for pins
 			// only, the length. Three empty fields fail the first check, because empty new equals
@@ -3494,26 +3495,26 @@ public class MainActivity extends ActionBarActivity {
 						if(pf.getSymbol().equalsIgnoreCase(xVals.get(e.getXIndex())))
 						{
 							// the chart cycles through 14 slice colours
-							int iijj=e.getXIndex()%14;
+							int colorIndex=e.getXIndex()%14;
 							TextView tv = (TextView) PortfolioChart.findViewById(R.id.PorfolioGraphHeadSymbol);
 							tv.setText(pf.getSymbol());
 							// pieColors holds color resource ids and needs at least 14 entries, so
 							// that the header color matches its slice.
-							tv.setTextColor(getResources().getColor(pieColors[iijj]));
+							tv.setTextColor(getResources().getColor(pieColors[colorIndex]));
 							tv = (TextView) PortfolioChart.findViewById(R.id.PorfolioGraphHeadNos);
 							tv.setText(ts.format(pf.getNumberOfShares()));
-							tv.setTextColor(getResources().getColor(pieColors[iijj]));
+							tv.setTextColor(getResources().getColor(pieColors[colorIndex]));
 							tv = (TextView) PortfolioChart.findViewById(R.id.PorfolioGraphHeadRate);
 							tv.setText(tswd.format(pf.getMktRate()));
-							tv.setTextColor(getResources().getColor(pieColors[iijj]));
+							tv.setTextColor(getResources().getColor(pieColors[colorIndex]));
 							tv = (TextView) PortfolioChart.findViewById(R.id.PorfolioGraphHeadValue);
 							// The market value is shares times rate. For example, 150 × 12.5 is
 							// shown as "1,875.00".
 							tv.setText(tswd.format(pf.getNumberOfShares()*pf.getMktRate()));
-							tv.setTextColor(getResources().getColor(pieColors[iijj]));
+							tv.setTextColor(getResources().getColor(pieColors[colorIndex]));
 							tv = (TextView) PortfolioChart.findViewById(R.id.PorfolioGraphHeadTValue);
 							tv.setText(tswd.format(pf.getTotalValue()));
-							tv.setTextColor(getResources().getColor(pieColors[iijj]));
+							tv.setTextColor(getResources().getColor(pieColors[colorIndex]));
 						}
 					
 					}
@@ -3867,11 +3868,11 @@ public class MainActivity extends ActionBarActivity {
 	
 		case 1:		//MBO
 		{
-			TextView btnmbo = (TextView) findViewById(this
+			TextView btnmbp = (TextView) findViewById(this
 					.getResources().getIdentifier("btnMBP", "id",
 							this.getPackageName()));
-			btnmbo.setBackgroundResource(R.drawable.red_button);
-			btnmbo.setTextColor(this.getResources().getColor(R.color.vtwhite));
+			btnmbp.setBackgroundResource(R.drawable.red_button);
+			btnmbp.setTextColor(this.getResources().getColor(R.color.vtwhite));
 			
 			// The tag must be set before GetMboMbpData, which reads it to choose the request type.
 			srchbtn.setTag("1");
@@ -3884,11 +3885,11 @@ public class MainActivity extends ActionBarActivity {
 			break;
 		case 2:		//MBP
 		{
-			TextView btnmbp = (TextView) findViewById(this
+			TextView btnmbo = (TextView) findViewById(this
 					.getResources().getIdentifier("btnMBO", "id",
 							this.getPackageName()));
-			btnmbp.setBackgroundResource(R.drawable.red_button);
-			btnmbp.setTextColor(this.getResources().getColor(R.color.vtwhite));
+			btnmbo.setBackgroundResource(R.drawable.red_button);
+			btnmbo.setTextColor(this.getResources().getColor(R.color.vtwhite));
 			
 			srchbtn.setTag("2");
 			
@@ -3913,9 +3914,9 @@ public class MainActivity extends ActionBarActivity {
 		
 		TextView symbolfrom = (EditText) findViewById(this.getResources()
 				.getIdentifier("OrderSymbol", "id", this.getPackageName()));
-		AutoCompleteTextView ainm = (AutoCompleteTextView) findViewById(R.id.btnSymbolMBOMBP);
-		ainm.setText(symbolfrom.getText().toString());
-		String symbol = ainm.getText().toString().toUpperCase();
+		AutoCompleteTextView mboMbpSymbol = (AutoCompleteTextView) findViewById(R.id.btnSymbolMBOMBP);
+		mboMbpSymbol.setText(symbolfrom.getText().toString());
+		String symbol = mboMbpSymbol.getText().toString().toUpperCase();
 		
 		TextView mktMBOMBP = (TextView) findViewById(R.id.mktMBOMBP);
 		// The market is set before any request is made, because GetMboMbpData reads it from this
@@ -4905,8 +4906,8 @@ public class MainActivity extends ActionBarActivity {
     	// re-enabled only when a credential is empty.
     	V.setEnabled(false);
     	
-    	Button bb = (Button)findViewById(R.id.cmdExit);
-    	bb.setEnabled(false);
+    	Button cmdExit = (Button)findViewById(R.id.cmdExit);
+    	cmdExit.setEnabled(false);
 		
 		try{
 		// Kept in its own try because getCurrentFocus can be null when no view has focus. Login
@@ -4928,7 +4929,7 @@ public class MainActivity extends ActionBarActivity {
 				TextView txtMessage = (TextView)findViewById(R.id.txtMessage);
 				txtMessage.setText("Please insert complete credentials");
 				V.setEnabled(true);
-				 bb.setEnabled(true);
+				 cmdExit.setEnabled(true);
 			}
 			else
 			{
@@ -4964,42 +4965,42 @@ public class MainActivity extends ActionBarActivity {
     		// The view id is looked up by name as Column followed by Row, so "Bid" and 3 give
     		// "Bid3". A name with no matching id throws in these grid methods, and nothing here
     		// catches it.
-    		int id10=getResources().
+    		int id=getResources().
                                 getIdentifier(Column+Row,"id", getPackageName());
-    		TextView tr = (TextView) findViewById(id10);
-			tr.setText(Data);
+    		TextView tv = (TextView) findViewById(id);
+			tv.setText(Data);
     }
     
     public void setGridHtml(int Row,String Column, String Data)
     {
-    		int id10=getResources().
+    		int id=getResources().
                                 getIdentifier(Column+Row,"id", getPackageName());
-    		TextView tr = (TextView) findViewById(id10);
-			tr.setText(Html.fromHtml(Data));
+    		TextView tv = (TextView) findViewById(id);
+			tv.setText(Html.fromHtml(Data));
     }
     
     public void setGridSS(int Row,String Column, SpannableString ss)
     {
-    		int id10=getResources().
+    		int id=getResources().
                                 getIdentifier(Column+Row,"id", getPackageName());
-    		TextView tr = (TextView) findViewById(id10);
-			tr.setText(ss);
+    		TextView tv = (TextView) findViewById(id);
+			tv.setText(ss);
     }
     
     public void setGridColor(int Row,String Column, int cColor)
     {
-    		int id10=getResources().
+    		int id=getResources().
                                 getIdentifier(Column+Row,"id", getPackageName());
-    		TextView tr = (TextView) findViewById(id10);
-			tr.setTextColor(cColor);
+    		TextView tv = (TextView) findViewById(id);
+			tv.setTextColor(cColor);
     }
     
     public String getGrid(int Row,String Column)
     {
-    		int id10=getResources().
+    		int id=getResources().
                                 getIdentifier(Column+Row,"id", getPackageName());
-    		TextView tr = (TextView) findViewById(id10);
-			return tr.getText().toString();
+    		TextView tv = (TextView) findViewById(id);
+			return tv.getText().toString();
     }
 
 	@Override
