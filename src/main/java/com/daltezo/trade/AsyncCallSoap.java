@@ -104,8 +104,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 							} 
 							catch(Exception e) 
 							{
-								String aa =e.toString();
-								this.publishProgress("LMESSAGE|"+aa+"|1");
+								this.publishProgress("LMESSAGE|"+e+"|1");
 								Scount++;
 							}
 						}
@@ -144,7 +143,6 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 								} 
 								catch(Exception e) 
 								{
-									String aa =e.toString();
 									Scount++;
 								}
 							}
@@ -183,7 +181,6 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 							}
 							catch(Exception e) 
 							{
-								String aa =e.toString();
 								Scount++;
 							}
 						}
@@ -221,7 +218,6 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 								} 
 								catch(Exception e) 
 								{
-									String aa =e.toString();
 									Scount++;
 								}
 							}
@@ -277,8 +273,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 		 }
 		 catch(Exception e) 
 		 {
-			 String aa ="Please press Login Button again, as can't connect to server";
-			 this.publishProgress("LMESSAGE|"+aa);
+			 this.publishProgress("LMESSAGE|Please press Login Button again, as can't connect to server");
 		 }
 		running=false;
 		return "END";
@@ -402,8 +397,7 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 						
 						_MainActivity.LayoutLogin.setVisibility(LinearLayout.GONE); 
 						
-						Thread currentThread = Thread.currentThread(); 
-						currentThread.sleep(200);
+						Thread.sleep(200);
 						
 						_MainActivity.LayoutMktWatch.setVisibility(LinearLayout.VISIBLE);
 						_MainActivity.LayoutBaseMenu.setVisibility(LinearLayout.VISIBLE);
@@ -715,7 +709,6 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 			else if(col[0].startsWith("~SL02"))
 			{ 
 
-				values[0].split("[//|]");
 				TextView txtBox2 = (TextView)_MainActivity.findViewById(R.id.txtSlpConfirmation);
 				txtBox2.setText("Second Level Password has been generated successfully and has been emailed at "+col[2]+" as well as forwarded at your registered mobile number "+col[1]+". Furthermore, your Second Level Password has been generated for 45 Days. You can use the same password for Next 45 Days");
 			}

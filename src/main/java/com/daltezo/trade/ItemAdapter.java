@@ -76,8 +76,7 @@ public class ItemAdapter extends ArrayAdapter<Client> {
     Filter nameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            String str =  ((Client)(resultValue)).getClientCode(); 
-            return str;
+            return ((Client) resultValue).getClientCode();
         }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {

@@ -29,20 +29,17 @@ public class LockHandler {
 			getLock = marketLock.get("REG");
 		}
 		
-		double f=0;
 		double Percent = getLock.upper;
-		f=((double) 1 + (Percent / (double)100));
+		double f = 1 + Percent / 100;
 		int diff = getLock.diff;
 		
-		double rtrnLock=0;
+		double rtrnLock=price*f;
 		
-		rtrnLock=price*f;
-		
-		BigDecimal bd=new BigDecimal(Math.round((double)rtrnLock*10000)/10000.0).setScale(2,BigDecimal.ROUND_HALF_DOWN);		
+		BigDecimal bd=new BigDecimal(Math.round(rtrnLock*10000)/10000.0).setScale(2,BigDecimal.ROUND_HALF_DOWN);		
 		if (bd.doubleValue()>rtrnLock) rtrnLock=bd.doubleValue()-0.01;
 		else rtrnLock=bd.doubleValue();
 
-		return price+Math.max(((double)rtrnLock-price),diff);		
+		return price+Math.max(rtrnLock-price,diff);		
 	}
 	
 	public double getLowerLock(String Mkt,double price){		
@@ -56,20 +53,17 @@ public class LockHandler {
 			getLock = marketLock.get("REG");
 		}
 		
-		double f=0;
 		double Percent = getLock.lower;
-		f=((double) 1 - (Percent / (double)100));
+		double f = 1 - Percent / 100;
 		int diff = getLock.diff;
 		
-		double rtrnLock=0;
+		double rtrnLock=price*f;
 		
-		rtrnLock=price*f;
-		
-		BigDecimal bd=new BigDecimal(Math.round((double)rtrnLock*10000)/10000.0).setScale(2,BigDecimal.ROUND_HALF_DOWN);		
+		BigDecimal bd=new BigDecimal(Math.round(rtrnLock*10000)/10000.0).setScale(2,BigDecimal.ROUND_HALF_DOWN);		
 		if (bd.doubleValue()<rtrnLock) rtrnLock=bd.doubleValue()+0.01;
 		else rtrnLock=bd.doubleValue();
 		
-		return price-Math.max(((double)price-rtrnLock),diff);
+		return price-Math.max(price-rtrnLock,diff);
 	}
 	
 		

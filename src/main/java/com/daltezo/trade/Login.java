@@ -88,7 +88,7 @@ public class Login {
 	        HttpTransportSE httpTransport = new HttpTransportSE(URL1);
 
 	        httpTransport.call(SOAP_ACTION, envelope);
-	        Object response = (Object) envelope.getResponse();
+	        Object response = envelope.getResponse();
 	        
 	        fileData = response.toString();
 	        
@@ -113,7 +113,7 @@ public class Login {
 		        HttpTransportSE httpTransport = new HttpTransportSE(URL1);
 	
 		        httpTransport.call(SOAP_ACTION, envelope);
-		        Object response = (Object) envelope.getResponse();
+		        Object response = envelope.getResponse();
 		        
 		        fileData = response.toString();
 		        

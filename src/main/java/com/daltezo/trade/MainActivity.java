@@ -268,10 +268,8 @@ public class MainActivity extends ActionBarActivity {
 			
 			// Depth rows get fixed cell ids: 57xxx for the buy side, 58xxx for the sell side
 			for(int i=0;i<10;i++){	
-				LayoutInflater inflater = null;
-				TableRow tr;
-				inflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				tr = (TableRow) inflater.inflate(R.layout.mbo_mbp_row2, null);	
+				LayoutInflater inflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				TableRow tr = (TableRow) inflater.inflate(R.layout.mbo_mbp_row2, null);	
 				
 				TextView tv= (TextView) tr.findViewById(R.id.mop_buy_flag);
 				// For example, row i=3 gets 57031 to 57033 on the buy side and 58031 to 58033 on
@@ -365,7 +363,7 @@ public class MainActivity extends ActionBarActivity {
 		// needed.
 		int screenWidthInPixels = displayMetrics.widthPixels;
 		LinearLayout ll1= (LinearLayout) findViewById(R.id.bottomMenuLayout);			
-        ll1.setMinimumWidth((int)screenWidthInPixels);
+        ll1.setMinimumWidth(screenWidthInPixels);
 	}
 	
 	public void showMemberInfo(String memberDetails){
@@ -992,9 +990,7 @@ public class MainActivity extends ActionBarActivity {
 	 */
 	private int DpToPixels(int dp) {
 		final float scale = getResources().getDisplayMetrics().density;
-		int valueInPixels = (int) (dp * scale + 0.5f);
-
-		return valueInPixels;
+		return (int) (dp * scale + 0.5f);
 	}
 
 	/**
@@ -1564,7 +1560,6 @@ public class MainActivity extends ActionBarActivity {
 	                    } else {
 	                        tv1.setTextColor(getResources().getColor(R.color.vtgreen));
 	                        tv5.setTextColor(getResources().getColor(R.color.vtgreen));
-	                        tv1.setTextColor(getResources().getColor(R.color.vtgreen));
 	                        tv1.setText("↑ " + tswd.format(Double.parseDouble(cols[col + 6].toString())));
 	                        txtBox6.setTextColor(getResources().getColor(R.color.vtgreen));
 	                        txtBox6.setText("↑ " + tswd.format(Double.parseDouble(cols[col + 6].toString())));
@@ -2398,7 +2393,6 @@ public class MainActivity extends ActionBarActivity {
 	public void SubmitOrder(View V)
 	{
 		String TrPrice = "0" ;
-		String s1 = Login.Id;
 		TextView tv = (TextView) findViewById(getResources().getIdentifier("OrderSide", "id", getPackageName()));
 		// Side and market are read from the tags of these views, not their text.
 		// setOrderWindowSide writes the OrderSide tag.
@@ -3044,7 +3038,7 @@ public class MainActivity extends ActionBarActivity {
 		try{
 			Thread.sleep(100);
 		}
-		catch (Exception e){;}
+		catch (Exception e){}
 		Login.TradeLog = "";
 	}
 	////////////////////////////////////controls for Trade Log In Order Menu////////////////////////////////////
@@ -3062,7 +3056,7 @@ public class MainActivity extends ActionBarActivity {
 		try{
 			Thread.sleep(100);
 		}
-		catch (Exception e){;}
+		catch (Exception e){}
 	}
 	//////////////////////////////////controls for Outstanding In Order Menu////////////////////////////////////
 
@@ -3237,7 +3231,6 @@ public class MainActivity extends ActionBarActivity {
 	@SuppressLint("DefaultLocale") 
 	public void cmd_chgPwdPinE(View V)
 	{
-		Button button = (Button) V;
 		int btn = getResources().getIdentifier("txtOldPwde", "id", getPackageName());
 		EditText etOp = (EditText)findViewById(btn);
 		String oPwd = etOp.getText().toString();
@@ -3393,7 +3386,6 @@ public class MainActivity extends ActionBarActivity {
 	 */
 	public void setPortfolioTab(View V)
 	{
-		TextView view = (TextView) V;
 		TextView tvV = (TextView) V;
 		tvV.setBackgroundResource(R.drawable.white_button);
 		tvV.setTextColor(getResources().getColor(R.color.vtbackgroundcolor));
@@ -4004,7 +3996,6 @@ public class MainActivity extends ActionBarActivity {
     								{
     									double Volume,Volume1;
     									 Volume=Double.parseDouble(cols[4]);
-    									 String s=cols[4];
 											// Volumes above one million are shown in millions, so
 											// 2,500,000 becomes "2.50 M". Exactly 1,000,000 stays
 											// "1,000,000".
@@ -4033,7 +4024,6 @@ public class MainActivity extends ActionBarActivity {
 								{
 									double Volume,Volume1;
 									 Volume=Double.parseDouble(cols[4]);
-									 String s=cols[4];
 										if (Volume>1000000.00){
 											 Volume1=Volume/1000000.00;
 											 
@@ -4063,7 +4053,6 @@ public class MainActivity extends ActionBarActivity {
 							{
 								double Volume,Volume1;
 								 Volume=Double.parseDouble(cols[4]);
-								 String s=cols[4];
 									if (Volume>1000000.00){
 										 Volume1=Volume/1000000.00;
 										 tv.setText(tswd.format(Volume1)+" M");
@@ -4085,7 +4074,6 @@ public class MainActivity extends ActionBarActivity {
 					tv.setTextColor(getResources().getColor(R.color.vtgreen));
 					double Volume,Volume1;
 					Volume=Double.parseDouble(cols[4]);
-					String s=cols[4];
 					if (Volume>1000000.00){
 						Volume1=Volume/1000000.00;
 						  tv.setText(tswd.format(Volume1)+" M");
@@ -4954,7 +4942,6 @@ public class MainActivity extends ActionBarActivity {
    		   }
    	    else 
    	    {
-   	       	newAsyncCallSoap = null;
    	       	newAsyncCallSoap = new AsyncCallSoap(this);
    	   		newAsyncCallSoap.execute();
    	    }
@@ -5309,7 +5296,6 @@ public class MainActivity extends ActionBarActivity {
 
 		@Override
 		public boolean onDrag(View v, DragEvent event) {
-			int action = event.getAction();
 			switch (event.getAction()) {
 
 			case DragEvent.ACTION_DRAG_ENTERED:
@@ -5349,7 +5335,6 @@ public class MainActivity extends ActionBarActivity {
 				if (v.getTag() == null) {
 					TableRow container = (TableRow) v;
 					TextView SymbolId;
-					TextView SymbolText;
 					int pos = LayoutMarket.indexOfChild(container);
 					if (dragIndx != pos) {
 						// The dragged row is removed before being inserted at the target index, so
@@ -5366,8 +5351,7 @@ public class MainActivity extends ActionBarActivity {
 											LayoutMarket
 													.getChildAt(i)
 													.getId() + 40);
-							SymbolText = SymbolId;
-							SymbolList = SymbolList + SymbolText.getText() + ",";
+							SymbolList = SymbolList + SymbolId.getText() + ",";
 						}
 						save("Profile1", SymbolList);
 					}
