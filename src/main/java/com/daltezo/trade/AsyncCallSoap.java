@@ -2,6 +2,7 @@ package com.daltezo.trade;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.Button;
@@ -1334,8 +1335,8 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 						  
 						  if(Double.parseDouble(col[6].toString()) > 1000 || Double.parseDouble(col[7].toString()) > 1000 )
 						  {
-							  bprice.setTextSize(0,_MainActivity.getResources().getDimension(R.dimen.font_size_e));
-							  aprice.setTextSize(0,_MainActivity.getResources().getDimension(R.dimen.font_size_e));
+							  bprice.setTextSize(TypedValue.COMPLEX_UNIT_PX,_MainActivity.getResources().getDimension(R.dimen.font_size_e));
+							  aprice.setTextSize(TypedValue.COMPLEX_UNIT_PX,_MainActivity.getResources().getDimension(R.dimen.font_size_e));
 						  }
 						  
 						  if(!ts.format(Double.parseDouble(col[5].toString())).equals(bvol.getText().toString()) || !tswd.format(Double.parseDouble(col[6].toString())).equals(bprice.getText().toString()))

@@ -161,7 +161,7 @@ public class MainActivity extends ActionBarActivity {
     
     public final String ChannelID ="vtrade_notification_channel_01";
     public final CharSequence name = "Vtrade";
-    int imp = 4;
+    int imp = NotificationManager.IMPORTANCE_HIGH;
     /**
      * These are colour resource ids, not colour values. They must be resolved through the
      * resources before use.
@@ -1887,10 +1887,10 @@ public class MainActivity extends ActionBarActivity {
      */
     private void addNotification(String title, String message) {
         // The id of the channel.
-        String id = "vtrade_notification_channel_01";
+        String id = ChannelID;
 
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(id, name, imp);
             mChannel.setLightColor(Color.CYAN);
             mChannel.canShowBadge();
@@ -3460,11 +3460,7 @@ public class MainActivity extends ActionBarActivity {
 		
 		
 		// These are color resource ids, resolved through the context passed with them.
-		dataSet.setColors(new int[] {R.color.pccolor1,R.color.pccolor2,
-				R.color.pccolor3, R.color.pccolor4, R.color.pccolor5,
-				R.color.pccolor6, R.color.pccolor7,R.color.pccolor8,R.color.pccolor9,
-				R.color.pccolor10, R.color.pccolor11,R.color.pccolor12,R.color.pccolor13,
-				R.color.pccolor14}, this.getApplicationContext());
+		dataSet.setColors(pieColors, this.getApplicationContext());
 		
 		data.setValueTextSize(8.00f);
 		data.setValueTextColor(Color.DKGRAY);
@@ -3486,12 +3482,12 @@ public class MainActivity extends ActionBarActivity {
 						// matching holding leaves the header unchanged.
 						if(pf.getSymbol().equalsIgnoreCase(xVals.get(e.getXIndex())))
 						{
-							// the chart cycles through 14 slice colours
-							int colorIndex=e.getXIndex()%14;
+							// the chart cycles through the pieColors slice colours
+							int colorIndex=e.getXIndex()%pieColors.length;
 							TextView tv = (TextView) PortfolioChart.findViewById(R.id.PorfolioGraphHeadSymbol);
 							tv.setText(pf.getSymbol());
-							// pieColors holds color resource ids and needs at least 14 entries, so
-							// that the header color matches its slice.
+							// pieColors holds color resource ids, the same list the chart takes,
+							// so the header color matches its slice.
 							tv.setTextColor(getResources().getColor(pieColors[colorIndex]));
 							tv = (TextView) PortfolioChart.findViewById(R.id.PorfolioGraphHeadNos);
 							tv.setText(ts.format(pf.getNumberOfShares()));
