@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 market depth and J15 price graph, for C1001 against the server stand-in. */
+/** Market depth and price graph, for C1001 against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DepthGraphTest extends AppHarness {
 	MainActivity app;

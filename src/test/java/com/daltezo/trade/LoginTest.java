@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 log in, J3 second-level password, J4 expired password, against the server stand-in. */
+/** Log in, second-level password, expired password, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppHarness {
 	/** Launches, types the credentials and presses Login without waiting. */

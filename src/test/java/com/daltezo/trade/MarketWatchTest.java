@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J5 market watch and J6 indices against the server stand-in. Grid cells sit at row id + a fixed offset. */
+/** Market watch and indices against the server stand-in. Grid cells sit at row id + a fixed offset. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketWatchTest {
 	TradeServer server;

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8: the server's order messages as coloured rows and notifications; J9: outstanding orders and their cancels. */
+/** The server's order messages as coloured rows and notifications; outstanding orders and their cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMessageTest extends AppHarness {
 	MainActivity app;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: order entry from a grid row, the order window's buttons and the submit checks. */
+/** Order entry from a grid row, the order window's buttons and the submit checks. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppHarness {
 	MainActivity app;

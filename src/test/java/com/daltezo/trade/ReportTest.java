@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10–J13: trade log, net equity, portfolio with its pie chart, movers, for C1001 against the server stand-in. */
+/** Trade log, net equity, portfolio with its pie chart, movers, for C1001 against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends AppHarness {
 	MainActivity app;

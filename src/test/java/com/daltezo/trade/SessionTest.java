@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 change password/PIN, J17 dealer client search, J18 session, J19 options menu. */
+/** Change password/PIN, dealer client search, session, options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppHarness {
 	static MainActivity loggedIn(String id, String password) throws Exception {

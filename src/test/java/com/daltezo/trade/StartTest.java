@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the app opens on the login panel with the saved server and user, and the eye shows the password. */
+/** The app opens on the login panel with the saved server and user, and the eye shows the password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
