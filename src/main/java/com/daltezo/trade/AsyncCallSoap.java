@@ -322,8 +322,8 @@ public class AsyncCallSoap extends AsyncTask<String,String,String> {
 						if(col[2].equalsIgnoreCase("E"))
 						{
 							String login=_MainActivity.aes.encrypt(String.format("%1$s|%2$s|MOBV1", Login.Id,encrypt.encryptData(etPwd.getText().toString())));
-							String h=String.format("~@@@|%1$s|$", login);
-							_MainActivity.send(h);
+							String request=String.format("~@@@|%1$s|$", login);
+							_MainActivity.send(request);
 						}
 					}
 					else

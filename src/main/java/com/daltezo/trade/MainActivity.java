@@ -161,7 +161,7 @@ public class MainActivity extends ActionBarActivity {
     
     public final String ChannelID ="vtrade_notification_channel_01";
     public final CharSequence name = "Vtrade";
-    int imp = NotificationManager.IMPORTANCE_HIGH;
+    int importance = NotificationManager.IMPORTANCE_HIGH;
     /**
      * These are colour resource ids, not colour values. They must be resolved through the
      * resources before use.
@@ -1891,7 +1891,7 @@ public class MainActivity extends ActionBarActivity {
 
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(id, name, imp);
+            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
             mChannel.setLightColor(Color.CYAN);
             mChannel.canShowBadge();
             mChannel.setShowBadge(true);
